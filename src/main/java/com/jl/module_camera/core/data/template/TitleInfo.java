@@ -1,0 +1,22 @@
+package com.jl.module_camera.core.data.template;
+
+public class TitleInfo {
+    private int firstLevelId;
+    private String title;
+
+    public int getFirstLevelId() {
+        return firstLevelId;
+    }
+
+    public void setFirstLevelId(int firstLevelId) {
+        this.firstLevelId = firstLevelId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zm.common.utils
+
+object StringUtils {
+    fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+}

@@ -1,0 +1,5 @@
+package enum_
+
+enum class AliveType(val mark: Int) {
+    ALIVE(1)
+}
