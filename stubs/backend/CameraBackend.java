@@ -51,15 +51,20 @@ public class CameraBackend {
     private final Set<String> jobs = ConcurrentHashMap.newKeySet();
     private final HttpServer server;
 
-    public CameraBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Listens on the given port, 0 for a free one. */
+    public CameraBackend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PREFIX, this::handle);
         server.start();
     }
 
     /** The base address, e.g. http://127.0.0.1:PORT, for CameraApiImpl.BASE_URL. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

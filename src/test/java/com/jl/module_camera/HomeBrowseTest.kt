@@ -3,6 +3,11 @@ package com.jl.module_camera
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.util.Base64
+import android.widget.ImageView
+import org.json.JSONObject
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -22,6 +27,7 @@ import com.my.ocolorkada.MainActivity
 import com.my.ocolorkada.idleFor
 import com.my.ocolorkada.idleUntil
 import com.my.ocolorkada.latestToast
+import com.my.ocolorkada.photoFile
 import com.my.ocolorkada.recycler
 import com.my.ocolorkada.started
 import com.my.ocolorkada.startHome
@@ -169,8 +175,8 @@ class HomeBrowseTest {
         assertEquals(3, (activity.top() as VipFragment).requireArguments().getInt("source"))
     }
 
-    @Test
-    fun aVipsPickedPhotoGoesToTheCutout() {
+    /** Becomes VIP by a paid purchase, then picks a photo for the template at position. */
+    private fun vipPicks(position: Int, path: String): CutoutImgFragment {
         val (activity, home) = startHome()
         tap(home, 0)
         PayUtils.answerPaidForTest(true)
@@ -179,13 +185,29 @@ class HomeBrowseTest {
         assertTrue(Constants.isVip())
         activity.supportFragmentManager.popBackStack()
         grantStorage(true)
-        tap(home, 2)
-        pickPhoto("/sdcard/photo.jpg")
-        val cutout = activity.top() as CutoutImgFragment
-        val args = cutout.requireArguments()
+        tap(home, position)
+        pickPhoto(path)
+        return activity.top() as CutoutImgFragment
+    }
+
+    @Test
+    fun aVipsPickedPhotoGoesToTheCutoutWhichToastsAMissingFile() {
+        val args = vipPicks(2, "/sdcard/photo.jpg").requireArguments()
         assertEquals("精选模板3", (args.getSerializable("templateInfo") as TemplateInfo).templateName)
         assertEquals("/sdcard/photo.jpg", args.getString("imgLocalPath"))
         assertEquals(2, args.getInt("pageSource"))
+        idleUntil { latestToast() == "抠图失败" }
+    }
+
+    @Test
+    fun cutoutShowsTheReturnedPortraitBetweenTheTemplatesImages() {
+        val view = vipPicks(0, photoFile(64, 48).path).requireView()
+        val image = { id: Int -> view.findViewById<ImageView>(id).drawable }
+        idleUntil { image(R.id.iv_portrait) != null && image(R.id.iv_bg) != null && image(R.id.iv_fg) != null }
+        assertEquals(64, (image(R.id.iv_portrait) as BitmapDrawable).bitmap.width)
+        val sent = Backend.server.received.last { it.path.endsWith("/SegmentPortraitPic") }
+        val png = Base64.decode(JSONObject(sent.body).getString("base64_img"), Base64.NO_WRAP)
+        assertEquals(48, BitmapFactory.decodeByteArray(png, 0, png.size).height)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.my.ocolorkada
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
 import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -14,12 +17,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The backend stand-in, started once; CameraApiImpl.BASE_URL points at it. */
 object Backend {
-    val server: CameraBackend by lazy {
-        CameraBackend().also { System.setProperty("camera.api.base", it.baseUrl()) }
+    var server: CameraBackend = CameraBackend(0).also { System.setProperty("camera.api.base", it.baseUrl()) }
+
+    /** Runs block with the backend down, then starts it again on its port. */
+    fun down(block: () -> Unit) {
+        val port = server.port()
+        server.stop()
+        try {
+            block()
+        } finally {
+            server = CameraBackend(port)
+        }
     }
 }
 
@@ -58,6 +71,20 @@ fun MainActivity.top() = supportFragmentManager.fragments.last { it is BaseFragm
 /** The activities started since the last call, by the app or any of its activities, newest first. */
 fun started(): List<Intent> =
     generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+
+/** A PNG photo of the given size in the app's cache. */
+fun photoFile(width: Int, height: Int): File {
+    val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo$width.png")
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+    photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return photo
+}
+
+/** Shows view as the activity's screen. */
+fun MainActivity.host(view: View) {
+    setContentView(view)
+    idleFor(100)
+}
 
 fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
