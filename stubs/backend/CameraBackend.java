@@ -81,14 +81,17 @@ public class CameraBackend {
         } catch (Exception e) {
             answer = reply(1, e.toString(), new JSONObject());
         }
+        int status = answer == null ? 404 : 200;
+        if (answer == null) answer = reply(1, "no such endpoint", new JSONObject());
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer.startsWith("404") ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    /** The answer to a request, or null for an endpoint the backend does not have. */
     private String answer(String endpoint, String body) throws Exception {
         JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
         JSONObject data = new JSONObject();
@@ -119,7 +122,7 @@ public class CameraBackend {
                 data.put("status", "done");
                 return reply(0, "ok", data);
             default:
-                return "404 no such endpoint";
+                return null;
         }
     }
 
