@@ -1,6 +1,5 @@
 package com.jl.module_camera
 
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Base64
@@ -14,6 +13,7 @@ import com.jl.module_camera.core.CameraApi
 import com.jl.module_camera.core.data.template.TemplateInfo
 import com.jl.module_camera.core.req.ReqImpl
 import com.jl.module_camera.core.req.respone.BaseResp
+import com.jl.module_camera.core.utils.BitmapHelper
 import com.jl.module_camera.core.utils.CMLog
 import com.jl.module_camera.core.utils.CompressHelper
 import com.zm.common.BaseFragment
@@ -38,7 +38,7 @@ class CutoutImgFragment : BaseFragment() {
         JavaThreadPool.doIt {
             try {
                 val out = ByteArrayOutputStream()
-                CompressHelper.getThumb(path).compress(Bitmap.CompressFormat.PNG, 100, out)
+                CompressHelper.getThumb(path).compress(BitmapHelper.getBmpFormat(path), 100, out)
                 ReqImpl().reqGrab(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP), object : HttpResponse {
                     override fun success(body: String) {
                         val image = BaseResp(body).data?.optString("base64_img")

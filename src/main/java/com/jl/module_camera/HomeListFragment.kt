@@ -159,6 +159,7 @@ class HomeListFragment(titleInfo: TitleInfo) : BaseFragment() {
         mTemplateInfos.addAll(CameraApi.loadMainDataWhitPageSize(mTitleInfo, 10, true))
         // The adapter gets this same list instance, which loadMore later appends to.
         mListTemplateAdapter.setNewData(mTemplateInfos)
+        mListTemplateAdapter.notifyDataSetChanged()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
     }
 
@@ -180,6 +181,7 @@ class HomeListFragment(titleInfo: TitleInfo) : BaseFragment() {
         // Appends the new page, possibly empty, and resets the adapter to the whole list.
         mTemplateInfos.addAll(arrayList)
         mListTemplateAdapter.setNewData(mTemplateInfos)
+        mListTemplateAdapter.notifyDataSetChanged()
     }
 
     private fun initView() {

@@ -12,6 +12,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeBrowseTest {
@@ -84,6 +87,24 @@ class HomeBrowseTest {
         idleFor(100)
     }
 
+    /** A finger dragged dy pixels down the refresh layout (negative is up) and lifted. */
+    private fun SmartRefreshLayout.drag(dy: Int) {
+        val x = width / 2f
+        val y = if (dy < 0) height * 0.9f else height * 0.1f
+        var time = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..20) {
+            idleFor(16)
+            time += 16
+            dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y + dy * step / 20f, 0))
+        }
+        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + dy, 0))
+        idleFor(3000)
+    }
+
+    /** The adapter position of the last cell that the list has laid out. */
+    private fun RecyclerView.lastShown() = getChildAdapterPosition(getChildAt(childCount - 1))
+
     @Test
     fun startShowsTheFirstTitlesFirstPage() {
         val (_, home) = startHome()
@@ -106,19 +127,23 @@ class HomeBrowseTest {
         val (_, home) = startHome()
         val layout = home.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
         val recycler = home.recycler()
-        layout.autoLoadMore()
-        idleFor(3000)
+        val loads = { ShadowLog.getLogsForTag("homeList").map { it.msg }.filter { it == "loadMore" || it == "refresh" } }
+        layout.drag(-2000)
+        assertEquals(listOf("refresh", "loadMore"), loads())
         assertEquals(13, recycler.adapter!!.itemCount)
-        assertEquals("精选模板13", recycler.titleAt(12))
-        layout.autoLoadMore()
-        idleFor(3000)
+        assertEquals(12, recycler.lastShown())
+        assertEquals("精选模板13", recycler.getChildAt(recycler.childCount - 1).findViewById<TextView>(R.id.tv_title).text.toString())
+        layout.drag(-2000)
+        assertEquals(3, loads().size)
         assertEquals(13, recycler.adapter!!.itemCount)
         assertEquals(RefreshState.None, layout.state)
-        recycler.scrollToPosition(0)
-        layout.autoRefresh()
-        idleFor(3000)
+        layout.drag(2000)
+        assertEquals("refresh", loads().last())
         assertEquals(10, recycler.adapter!!.itemCount)
-        assertEquals("精选模板1", recycler.titleAt(0))
+        assertEquals(0, recycler.getChildAdapterPosition(recycler.getChildAt(0)))
+        layout.drag(-2000)
+        assertEquals(13, recycler.adapter!!.itemCount)
+        assertEquals(12, recycler.lastShown())
     }
 
     @Test
