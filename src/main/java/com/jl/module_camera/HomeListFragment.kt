@@ -44,9 +44,10 @@ import datareport.BigDataReportV2Help
 
 /**
  * Lists the templates for one title. Nothing loads until the fragment is first visible, so views
- * and data are built lazily, once per instance.
+ * and data are built lazily, once per instance. The title is kept in the arguments, so a fragment
+ * that the system re-creates through the no-argument constructor reads it back in onCreate.
  */
-class HomeListFragment(titleInfo: TitleInfo) : BaseFragment() {
+class HomeListFragment(titleInfo: TitleInfo = TitleInfo()) : BaseFragment() {
     var mTitleInfo: TitleInfo
     private var mTemplateInfo: TemplateInfo? = null
     private val mTemplateInfos: MutableList<TemplateInfo> = ArrayList()
@@ -57,6 +58,12 @@ class HomeListFragment(titleInfo: TitleInfo) : BaseFragment() {
 
     init {
         mTitleInfo = titleInfo
+        arguments = Bundle().apply { putSerializable("titleInfo", titleInfo) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mTitleInfo = requireArguments().getSerializable("titleInfo") as TitleInfo
     }
 
     /**

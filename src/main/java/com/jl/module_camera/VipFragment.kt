@@ -31,6 +31,12 @@ class VipFragment : BaseFragment() {
         vipTypeBean = requireContext().assets.open("vip_type.json").reader().use {
             Gson().fromJson(it, VipTypeBean::class.java)
         }
+        // A trial offer still showing when the activity was re-created comes back without its page.
+        (parentFragmentManager.findFragmentByTag("detainment") as DetainmentDialog?)?.apply {
+            mFragment = this@VipFragment
+            setData(vipTypeBean)
+            setSource(source)
+        }
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             if (Constants.isVip()) KueRouter.back() else showDetainmentDialog(1)
         }

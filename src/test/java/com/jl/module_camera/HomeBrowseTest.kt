@@ -37,6 +37,7 @@ import com.my.ocolorkada.top
 import com.my.pay.PayUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.zm.common.router.KueRouter
 import configs.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +121,15 @@ class HomeBrowseTest {
         assertEquals(View.GONE, second.findViewById<View>(R.id.card_view).visibility)
         assertEquals(View.GONE, second.findViewById<View>(R.id.lottieView_template).visibility)
         assertEquals("精选模板10", recycler.titleAt(9))
+    }
+
+    @Test
+    fun aRecreatedActivityListsTheSameTitleAgain() {
+        startHome().first.recreate()
+        idleFor(100)
+        val home = (KueRouter.current as MainActivity).top() as HomeListFragment
+        assertEquals("精选", home.mTitleInfo.title)
+        assertEquals("精选模板1", home.recycler().titleAt(0))
     }
 
     @Test

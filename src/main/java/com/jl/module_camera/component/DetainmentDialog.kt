@@ -18,8 +18,13 @@ import com.zm.common.router.KueRouter
 import configs.Constants
 import datareport.BigDataReportV2Help
 
-class DetainmentDialog(vipFragment: VipFragment) : DialogFragment() {
-     var mFragment:VipFragment = vipFragment
+/**
+ * The trial offer. The fragment manager re-creates a showing dialog through the no-argument
+ * constructor; VipFragment then hands it the page and its data again.
+ */
+class DetainmentDialog() : DialogFragment() {
+    constructor(vipFragment: VipFragment) : this() { mFragment = vipFragment }
+     lateinit var mFragment:VipFragment
     var mData:VipTypeBean? = null
     lateinit var paySuccessDialog: PaySuccessDialog
     protected lateinit var router:KueRouter

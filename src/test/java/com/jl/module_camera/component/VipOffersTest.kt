@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VipOffersTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val started = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity get() = (KueRouter.current ?: started) as MainActivity
 
     @After
     fun unpaid() = PayUtils.answerPaidForTest(false)
@@ -72,6 +73,17 @@ class VipOffersTest {
         offer1().requireView().findViewById<android.view.View>(R.id.iv_close).performClick()
         idleFor(100)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("detainment"))
+        assertTrue(ShadowDialog.getLatestDialog() is DetainmentDialog2)
+    }
+
+    @Test
+    fun theTrialOfferComesBackWithARecreatedActivity() {
+        closeVip(openVip())
+        activity.recreate()
+        idleFor(100)
+        assertEquals("获得9.9元试用会员权益", text(R.id.txt_title))
+        offer1().requireView().findViewById<android.view.View>(R.id.iv_close).performClick()
+        idleFor(100)
         assertTrue(ShadowDialog.getLatestDialog() is DetainmentDialog2)
     }
 

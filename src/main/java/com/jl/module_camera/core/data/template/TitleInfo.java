@@ -1,6 +1,8 @@
 package com.jl.module_camera.core.data.template;
 
-public class TitleInfo {
+import java.io.Serializable;
+
+public class TitleInfo implements Serializable {
     private int firstLevelId;
     private String title;
 

@@ -333,15 +333,15 @@ public class MainDataResp extends BaseResp {
             }
         }
         // Keeps templates of the chosen subtitles. The given template goes to index 0 and other
-        // templates of its subtitle go to index 1; templates of other subtitles are appended in
-        // allTemplateInfos order.
+        // templates of its subtitle go to index 1, or to index 0 while none of its subtitle is at
+        // the front; templates of other subtitles are appended in allTemplateInfos order.
         for (TemplateInfo templateInfo2 :allTemplateInfos){
             if(tempInt.contains(templateInfo2.getSubTitle())){
                 if(templateInfo2.getTemplateName().equals(templateInfo.getTemplateName())){
                     tempTemplates.add(0,templateInfo2);
                 }else {
                     if(templateInfo2.getSubTitle().equals(templateInfo.getSubTitle())){
-                        if(tempTemplates.size()<=0){
+                        if(tempTemplates.size()<=0 || !tempTemplates.get(0).getSubTitle().equals(templateInfo.getSubTitle())){
                             tempTemplates.add(0,templateInfo2);
                         }else{
                             tempTemplates.add(1,templateInfo2);

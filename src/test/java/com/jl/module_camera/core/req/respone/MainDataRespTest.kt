@@ -37,7 +37,7 @@ class MainDataRespTest {
         val t3 = resp.loadTemplateInfoWithId(102)
         repeat(5) {
             val info = resp.getSubInfos(t3, 2)
-            assertEquals("t3", info.subTemplateList[0].templateName)
+            assertEquals(listOf("t3", "t2", "t1"), info.subTemplateList.map { it.templateName })
             assertEquals("a2", info.subTitleList[0].subTitle)
             for (sub in info.subTitleList) {
                 assertEquals(sub.subTitle, info.subTemplateList[sub.startIndex].subTitle)
