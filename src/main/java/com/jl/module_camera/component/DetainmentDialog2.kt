@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Gravity
+import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -61,9 +62,8 @@ class DetainmentDialog2(fragment: VipFragment, context: Context, theme: Int) :
         window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.background =
             ColorDrawable(Color.TRANSPARENT)
         val attributes = window?.attributes
-        attributes?.width = 1 * ScreenUtils.getScreenWidth()
-        // -1 is MATCH_PARENT.
-        attributes?.height = -1
+        attributes?.width = ScreenUtils.getScreenWidth()
+        attributes?.height = WindowManager.LayoutParams.MATCH_PARENT
         attributes?.gravity = Gravity.CENTER
         window?.attributes = attributes
 
