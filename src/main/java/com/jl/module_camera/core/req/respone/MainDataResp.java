@@ -292,7 +292,7 @@ public class MainDataResp extends BaseResp {
 
         CameraApi.SubInfo subInfo = new CameraApi.SubInfo();
 
-        ArrayList<String> tempInt = new ArrayList<>();
+        ArrayList<String> tempSubTitleNames = new ArrayList<>();
         ArrayList<TemplateInfo> tempTemplates = new ArrayList<>();
         ArrayList<SubTitleInfo> tempSubTitles = new ArrayList<>();
 
@@ -322,7 +322,7 @@ public class MainDataResp extends BaseResp {
                 if(hasAppend || (!hasAppend
                         && tempSubTitles.size() < count-1
                         && newSubIds.contains(secondId))){
-                    tempInt.add(subIdToSubTitle.get(secondId));
+                    tempSubTitleNames.add(subIdToSubTitle.get(secondId));
                     if(subIdToSubTitle.get(secondId).equals(templateInfo.getSubTitle())){
                         tempSubTitles.add(0,subTitleInfo);
                     }else{
@@ -336,7 +336,7 @@ public class MainDataResp extends BaseResp {
         // templates of its subtitle go to index 1, or to index 0 while none of its subtitle is at
         // the front; templates of other subtitles are appended in allTemplateInfos order.
         for (TemplateInfo templateInfo2 :allTemplateInfos){
-            if(tempInt.contains(templateInfo2.getSubTitle())){
+            if(tempSubTitleNames.contains(templateInfo2.getSubTitle())){
                 if(templateInfo2.getTemplateName().equals(templateInfo.getTemplateName())){
                     tempTemplates.add(0,templateInfo2);
                 }else {
