@@ -146,7 +146,6 @@ public class ReqImpl {
     }
 
     private static ArrayList<KVPair<String>> getDataHeaders(){
-        String timestamp = String.valueOf(System.currentTimeMillis());
         ArrayList<KVPair<String>> headers = new ArrayList<>();
         headers.add(new KVPair<>("Content-Type","application/json"));
         headers.add(new KVPair<>("app-id","YOUR_APP_ID"));

@@ -65,11 +65,10 @@ public class CompressHelper {
         // of the size ratio. A 20 MiB encoding gives a ratio of 4, so each side is halved and the
         // pixel count drops to a quarter.
         double sizeDiv = Math.sqrt(newSize);
-        //c. 计算缩放比例
+        //计算缩放比例
         double scaleWidth = width / sizeDiv;
         double scaleHeight = height / sizeDiv;
         // The int casts truncate, so each new side rounds down.
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, (int) scaleWidth, (int) scaleHeight, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, (int) scaleWidth, (int) scaleHeight, true);
     }
 }

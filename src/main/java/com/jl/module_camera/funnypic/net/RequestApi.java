@@ -144,7 +144,6 @@ public class RequestApi {
     }
 
     private static ArrayList<KVPair<String>> getDataHeaders() {
-        String timeStamp = String.valueOf(System.currentTimeMillis());
         ArrayList<KVPair<String>> headers = new ArrayList<>();
         headers.add(new KVPair<String>("Content-Type", "application/json"));
         headers.add(new KVPair<String>("app-id", "YOUR_APP_ID"));
