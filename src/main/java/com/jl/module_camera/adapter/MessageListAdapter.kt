@@ -34,11 +34,10 @@ class MessageListAdapter : BaseQuickAdapter<MessageInfo, BaseViewHolder>(R.layou
         val charSequence = contentView.text
         if (charSequence is Spannable) {
             val end = charSequence.length
-            val sp = contentView.text as Spannable
 
-            // Spans are read from sp, not ssb, because ssb is emptied below. The copy keeps the
-            // same characters, so these offsets still fit ssb.
-            val urls = sp.getSpans(0, end, URLSpan::class.java)
+            // Spans are read from charSequence, not ssb, because ssb is emptied below. The copy
+            // keeps the same characters, so these offsets still fit ssb.
+            val urls = charSequence.getSpans(0, end, URLSpan::class.java)
             // Only the link spans set in the loop remain after clearSpans, so other styling from
             // the HTML is dropped.
             val ssb = SpannableStringBuilder(charSequence)
@@ -53,8 +52,8 @@ class MessageListAdapter : BaseQuickAdapter<MessageInfo, BaseViewHolder>(R.layou
                 //使用新定义的LinkSpan替换之前系统的URLSpan,样式可以在我们定义的LinkSpan中设置
                 ssb.setSpan(
                     myURLSpan,
-                    sp.getSpanStart(url),
-                    sp.getSpanEnd(url),
+                    charSequence.getSpanStart(url),
+                    charSequence.getSpanEnd(url),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
             }

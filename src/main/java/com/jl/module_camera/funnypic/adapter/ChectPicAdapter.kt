@@ -44,7 +44,7 @@ class ChectPicAdapter(
                     .setOnClickListener {
                         CLog.i(" ----------------> head")
                         BigDataReportV2Help.reportHLXM("c_1","",mName,mId.toString(),mType.toString())
-                        mCCPicAdapterListener?.addPic(item)
+                        mCCPicAdapterListener.addPic(item)
                     }
             }
             2 -> {

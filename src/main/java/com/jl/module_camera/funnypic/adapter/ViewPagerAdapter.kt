@@ -43,7 +43,7 @@ class ViewPagerAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as RecyclerItemNormalHolder
         viewHolder.setRecyclerBaseAdapter(this)
-        viewHolder.onBind(position, mData?.get(position)!!)
+        viewHolder.onBind(position, mData[position])
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

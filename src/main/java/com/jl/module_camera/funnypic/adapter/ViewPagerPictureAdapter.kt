@@ -33,7 +33,7 @@ class ViewPagerPictureAdapter(
         val viewHolder = holder as RecyclerItemNormalPictureHolder
         // The holder receives this adapter before onBind runs for the position.
         viewHolder.setRecyclerBaseAdapter(this)
-        viewHolder.onBind(position, mData?.get(position)!!)
+        viewHolder.onBind(position, mData[position])
     }
 
     override fun getItemCount(): Int = mData.size
